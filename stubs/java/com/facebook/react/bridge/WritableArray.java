@@ -1,0 +1,18 @@
+// Stand-in for React Native's WritableArray: an array that Java sends to JS.
+package com.facebook.react.bridge;
+
+public interface WritableArray extends ReadableArray {
+    void pushString(String value);
+
+    void pushInt(int value);
+
+    void pushDouble(double value);
+
+    void pushBoolean(boolean value);
+
+    void pushMap(ReadableMap value);
+
+    void pushArray(ReadableArray value);
+
+    void pushNull();
+}

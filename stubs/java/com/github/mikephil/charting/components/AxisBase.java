@@ -1,0 +1,39 @@
+// Stand-in for MPAndroidChart's AxisBase.
+package com.github.mikephil.charting.components;
+
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+
+public abstract class AxisBase extends ComponentBase {
+    private IAxisValueFormatter valueFormatter;
+    private float axisMinimum = Float.NaN, axisMaximum = Float.NaN, gridLineWidth = 1f, axisLineWidth = 1f;
+    private int labelCount = 6, gridColor = 0xFF808080, axisLineColor = 0xFF808080;
+    private boolean granularityEnabled, centerAxisLabels, drawAxisLine = true, drawGridLines = true, drawLabels = true;
+
+    public IAxisValueFormatter getValueFormatter() { return valueFormatter; }
+    public void setValueFormatter(IAxisValueFormatter v) { valueFormatter = v; }
+    /** NaN until set, like getAxisMaximum. */
+    public float getAxisMinimum() { return axisMinimum; }
+    public void setAxisMinimum(float v) { axisMinimum = v; }
+    public float getAxisMaximum() { return axisMaximum; }
+    public void setAxisMaximum(float v) { axisMaximum = v; }
+    public float getGridLineWidth() { return gridLineWidth; }
+    public void setGridLineWidth(float v) { gridLineWidth = v; }
+    public float getAxisLineWidth() { return axisLineWidth; }
+    public void setAxisLineWidth(float v) { axisLineWidth = v; }
+    public int getLabelCount() { return labelCount; }
+    public void setLabelCount(int v) { labelCount = v; }
+    public int getGridColor() { return gridColor; }
+    public void setGridColor(int v) { gridColor = v; }
+    public int getAxisLineColor() { return axisLineColor; }
+    public void setAxisLineColor(int v) { axisLineColor = v; }
+    public boolean isGranularityEnabled() { return granularityEnabled; }
+    public void setGranularityEnabled(boolean v) { granularityEnabled = v; }
+    public boolean isCenterAxisLabelsEnabled() { return centerAxisLabels; }
+    public void setCenterAxisLabels(boolean v) { centerAxisLabels = v; }
+    public boolean isDrawAxisLineEnabled() { return drawAxisLine; }
+    public void setDrawAxisLine(boolean v) { drawAxisLine = v; }
+    public boolean isDrawGridLinesEnabled() { return drawGridLines; }
+    public void setDrawGridLines(boolean v) { drawGridLines = v; }
+    public boolean isDrawLabelsEnabled() { return drawLabels; }
+    public void setDrawLabels(boolean v) { drawLabels = v; }
+}

@@ -1,0 +1,8 @@
+// Stand-in for MPAndroidChart's BubbleDataSet.
+package com.github.mikephil.charting.data;
+
+import java.util.List;
+
+public class BubbleDataSet extends DataSet<BubbleEntry> {
+    public BubbleDataSet(List<BubbleEntry> entries, String label) { super(entries, label); }
+}
