@@ -45,6 +45,6 @@ public abstract class Chart<T extends ChartData<?>> extends View {
         DataSet<?> set = valid ? data.getDataSets().get(dataSetIndex) : null;
         Entry e = set == null ? null : set.getEntryForX(x);
         if (e == null) listener.onNothingSelected();
-        else listener.onValueSelected(e, new Highlight(x, e.getY(), dataSetIndex));
+        else listener.onValueSelected(e, new Highlight(x, dataSetIndex));
     }
 }

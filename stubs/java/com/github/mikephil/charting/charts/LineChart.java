@@ -10,6 +10,5 @@ public class LineChart extends Chart<LineData> {
 
     public LineChart(Context context) { super(context); }
 
-    public boolean isDrawGridBackgroundEnabled() { return drawGridBackground; }
     public void setDrawGridBackground(boolean v) { drawGridBackground = v; }
 }

@@ -11,29 +11,19 @@ public abstract class AxisBase extends ComponentBase {
 
     public IAxisValueFormatter getValueFormatter() { return valueFormatter; }
     public void setValueFormatter(IAxisValueFormatter v) { valueFormatter = v; }
-    /** NaN until set, like getAxisMaximum. */
-    public float getAxisMinimum() { return axisMinimum; }
     public void setAxisMinimum(float v) { axisMinimum = v; }
+    /** NaN until set. */
     public float getAxisMaximum() { return axisMaximum; }
     public void setAxisMaximum(float v) { axisMaximum = v; }
-    public float getGridLineWidth() { return gridLineWidth; }
     public void setGridLineWidth(float v) { gridLineWidth = v; }
-    public float getAxisLineWidth() { return axisLineWidth; }
     public void setAxisLineWidth(float v) { axisLineWidth = v; }
-    public int getLabelCount() { return labelCount; }
     public void setLabelCount(int v) { labelCount = v; }
-    public int getGridColor() { return gridColor; }
     public void setGridColor(int v) { gridColor = v; }
-    public int getAxisLineColor() { return axisLineColor; }
     public void setAxisLineColor(int v) { axisLineColor = v; }
-    public boolean isGranularityEnabled() { return granularityEnabled; }
     public void setGranularityEnabled(boolean v) { granularityEnabled = v; }
     public boolean isCenterAxisLabelsEnabled() { return centerAxisLabels; }
     public void setCenterAxisLabels(boolean v) { centerAxisLabels = v; }
-    public boolean isDrawAxisLineEnabled() { return drawAxisLine; }
     public void setDrawAxisLine(boolean v) { drawAxisLine = v; }
-    public boolean isDrawGridLinesEnabled() { return drawGridLines; }
     public void setDrawGridLines(boolean v) { drawGridLines = v; }
-    public boolean isDrawLabelsEnabled() { return drawLabels; }
     public void setDrawLabels(boolean v) { drawLabels = v; }
 }

@@ -8,9 +8,7 @@ public abstract class ComponentBase {
 
     public boolean isEnabled() { return enabled; }
     public void setEnabled(boolean v) { enabled = v; }
-    public float getXOffset() { return xOffset; }
     public void setXOffset(float v) { xOffset = v; }
-    public float getYOffset() { return yOffset; }
     public void setYOffset(float v) { yOffset = v; }
     public float getTextSize() { return textSize; }
     public void setTextSize(float v) { textSize = v; }

@@ -15,12 +15,9 @@ public class Legend extends ComponentBase {
 
     public LegendPosition getPosition() { return position; }
     public void setPosition(LegendPosition v) { position = v; }
-    public boolean isWordWrapEnabled() { return wordWrap; }
     public void setWordWrapEnabled(boolean v) { wordWrap = v; }
     public float getFormSize() { return formSize; }
     public void setFormSize(float v) { formSize = v; }
-    public float getXEntrySpace() { return xEntrySpace; }
     public void setXEntrySpace(float v) { xEntrySpace = v; }
-    public float getYEntrySpace() { return yEntrySpace; }
     public void setYEntrySpace(float v) { yEntrySpace = v; }
 }

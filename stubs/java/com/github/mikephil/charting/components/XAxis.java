@@ -9,6 +9,5 @@ public class XAxis extends AxisBase {
 
     public XAxisPosition getPosition() { return position; }
     public void setPosition(XAxisPosition v) { position = v; }
-    public boolean isAvoidFirstLastClippingEnabled() { return avoidFirstLastClipping; }
     public void setAvoidFirstLastClipping(boolean v) { avoidFirstLastClipping = v; }
 }

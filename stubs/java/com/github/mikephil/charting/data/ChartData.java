@@ -8,7 +8,7 @@ import java.util.List;
 
 public class ChartData<T extends DataSet<?>> {
     private final List<T> dataSets = new ArrayList<>();
-    private float xMin, xMax, yMin, yMax;
+    private float yMin, yMax;
 
     public List<T> getDataSets() { return dataSets; }
     public void addDataSet(T v) { dataSets.add(v); }
@@ -22,22 +22,18 @@ public class ChartData<T extends DataSet<?>> {
     public void setValueFormatter(IValueFormatter v) { for (T set : dataSets) set.setValueFormatter(v); }
     public void setValueTextColor(int v) { for (T set : dataSets) set.setValueTextColor(v); }
 
-    /** Recomputes the x and y ranges over all entries. */
+    /** Recomputes the y range over all entries. */
     public void notifyDataChanged() {
-        xMin = yMin = Float.MAX_VALUE;
-        xMax = yMax = -Float.MAX_VALUE;
+        yMin = Float.MAX_VALUE;
+        yMax = -Float.MAX_VALUE;
         for (T set : dataSets) {
             for (Entry e : set.getEntries()) {
-                xMin = Math.min(xMin, e.getX());
-                xMax = Math.max(xMax, e.getX());
                 yMin = Math.min(yMin, e.getLowest());
                 yMax = Math.max(yMax, e.getHighest());
             }
         }
     }
 
-    public float getXMin() { return xMin; }
-    public float getXMax() { return xMax; }
     public float getYMin() { return yMin; }
     public float getYMax() { return yMax; }
 }

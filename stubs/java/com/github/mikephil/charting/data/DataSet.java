@@ -34,7 +34,6 @@ public class DataSet<E extends Entry> {
     protected E getEntryAt(float x) { return x >= 0 && x < entries.size() ? entries.get((int) x) : null; }
 
     public List<Integer> getColors() { return colors; }
-    public int getColor() { return colors.isEmpty() ? 0 : colors.get(0); }
     public void setColor(int v) { setColors(v); }
 
     public void setColors(int... v) {
@@ -42,13 +41,11 @@ public class DataSet<E extends Entry> {
         for (int c : v) colors.add(c);
     }
 
-    public float getValueTextSize() { return valueTextSize; }
     public void setValueTextSize(float v) { valueTextSize = v; }
     public int getValueTextColor() { return valueTextColor; }
     public void setValueTextColor(int v) { valueTextColor = v; }
-    /** Null until set, like getAxisDependency. */
+    /** Null until set. */
     public IValueFormatter getValueFormatter() { return valueFormatter; }
     public void setValueFormatter(IValueFormatter v) { valueFormatter = v; }
-    public YAxis.AxisDependency getAxisDependency() { return axisDependency; }
     public void setAxisDependency(YAxis.AxisDependency v) { axisDependency = v; }
 }

@@ -15,15 +15,11 @@ public class LineDataSet extends DataSet<Entry> {
 
     public Mode getMode() { return mode; }
     public void setMode(Mode v) { mode = v; }
-    public float getLineWidth() { return lineWidth; }
     public void setLineWidth(float v) { lineWidth = v; }
-    public float getCircleRadius() { return circleRadius; }
     public void setCircleRadius(float v) { circleRadius = v; }
-    public int getCircleColor() { return circleColor; }
     public void setCircleColor(int v) { circleColor = v; }
     public int getFillColor() { return fillColor; }
     public void setFillColor(int v) { fillColor = v; }
-    public boolean isDrawCircleHoleEnabled() { return drawCircleHole; }
     public void setDrawCircleHole(boolean v) { drawCircleHole = v; }
     public boolean isDrawFilledEnabled() { return drawFilled; }
     public void setDrawFilled(boolean v) { drawFilled = v; }

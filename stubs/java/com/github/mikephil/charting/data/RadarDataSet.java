@@ -13,7 +13,6 @@ public class RadarDataSet extends DataSet<RadarEntry> {
     @Override
     public RadarEntry getEntryForX(float x) { return getEntryAt(x); }
 
-    public float getLineWidth() { return lineWidth; }
     public void setLineWidth(float v) { lineWidth = v; }
     public int getFillColor() { return fillColor; }
     public void setFillColor(int v) { fillColor = v; }

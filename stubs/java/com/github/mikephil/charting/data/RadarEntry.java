@@ -2,13 +2,10 @@
 package com.github.mikephil.charting.data;
 
 public class RadarEntry extends Entry {
-    private final Object data;
-
+    /** The data object is not kept: nothing reads it. */
     public RadarEntry(float value, Object data) {
         super(0f, value);
-        this.data = data;
     }
 
     public float getValue() { return getY(); }
-    public Object getData() { return data; }
 }
