@@ -12,7 +12,6 @@ typedef struct qnode { char *json; struct qnode *next; } qnode;
 static pthread_mutex_t lock = PTHREAD_MUTEX_INITIALIZER;
 static char *apk_path;
 static jlong jsc_handle;
-static int init_posted;
 static jclass bridge_cls;
 static qnode *q_head, *q_tail;
 
@@ -117,10 +116,7 @@ JNIEXPORT void JNICALL Java_com_velrilor_smc_JscBridge_nativeInit(JNIEnv *env, j
     remember_bridge(env, cls);
     pthread_mutex_lock(&lock);
     jsc_handle = jsc;
-    int first = !init_posted;
-    init_posted = 1;
     pthread_mutex_unlock(&lock);
-    if (!first) return;
 
     jclass di = device_info_class(env, cls);
     char *info = call_string(env, di, "getDeviceInfo");
@@ -129,7 +125,9 @@ JNIEXPORT void JNICALL Java_com_velrilor_smc_JscBridge_nativeInit(JNIEnv *env, j
     if (di) (*env)->DeleteLocalRef(env, di);
 
     buf_t b = {0};
-    puts_(&b, "{\"type\":\"init\",\"apkPath\":");
+    char head[64]; /* posted on every init: the engine inits once per bundle run */
+    snprintf(head, sizeof head, "{\"type\":\"init\",\"jsContext\":%lld,\"apkPath\":", (long long)jsc);
+    puts_(&b, head);
     pthread_mutex_lock(&lock);
     put_json_str(&b, apk_path);
     pthread_mutex_unlock(&lock);
