@@ -16,7 +16,6 @@ public class KProgressHUD {
     private final Dialog mDialog;
     private final TextView mLabel;
     private final Handler mHandler;
-    private String mText;
     private int mGraceTime;
     private boolean mPending;
     private final Runnable mShow = new Runnable() {
@@ -68,16 +67,10 @@ public class KProgressHUD {
     public KProgressHUD setCancellable(boolean b) { mDialog.setCancelable(b); return this; }
 
     public KProgressHUD setLabel(String label) {
-        mText = label;
         mLabel.setText(label);
         mLabel.setVisibility(label == null || label.isEmpty() ? View.GONE : View.VISIBLE);
         return this;
     }
-
-    public String getLabel() { return mText; }
-
-    /** The underlying dialog (window dim amount, cancelable...). */
-    public Dialog getDialog() { return mDialog; }
 
     /** True only while the dialog is on screen, not during the grace time. */
     public boolean isShowing() { return mDialog.isShowing(); }

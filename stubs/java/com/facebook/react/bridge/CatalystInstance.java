@@ -8,7 +8,6 @@ import android.os.HandlerThread;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -44,10 +43,6 @@ public class CatalystInstance {
             }
         }
         return null;
-    }
-
-    public List<NativeModule> getNativeModules() {
-        return new ArrayList<>(mModules.values());
     }
 
     void runOnJSQueueThread(Runnable runnable) {

@@ -6,13 +6,5 @@ public interface WritableArray extends ReadableArray {
 
     void pushInt(int value);
 
-    void pushDouble(double value);
-
-    void pushBoolean(boolean value);
-
     void pushMap(ReadableMap value);
-
-    void pushArray(ReadableArray value);
-
-    void pushNull();
 }

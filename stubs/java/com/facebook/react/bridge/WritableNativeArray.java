@@ -51,28 +51,8 @@ public class WritableNativeArray implements WritableArray {
     }
 
     @Override
-    public void pushDouble(double value) {
-        mValues.add(value);
-    }
-
-    @Override
-    public void pushBoolean(boolean value) {
-        mValues.add(value);
-    }
-
-    @Override
     public void pushMap(ReadableMap value) {
         mValues.add(value);
-    }
-
-    @Override
-    public void pushArray(ReadableArray value) {
-        mValues.add(value);
-    }
-
-    @Override
-    public void pushNull() {
-        mValues.add(null);
     }
 
     @Override

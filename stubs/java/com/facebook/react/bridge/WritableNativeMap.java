@@ -96,11 +96,6 @@ public class WritableNativeMap implements WritableMap {
     }
 
     @Override
-    public void putNull(String key) {
-        mValues.put(key, null);
-    }
-
-    @Override
     public String toString() {
         return mValues.toString();
     }
