@@ -5,8 +5,6 @@ package com.facebook.react.bridge;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
-import android.os.Handler;
-import android.os.Looper;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -41,7 +39,7 @@ public class ReactContext extends ContextWrapper {
     }
 
     public void runOnUiQueueThread(Runnable runnable) {
-        new Handler(Looper.getMainLooper()).post(runnable);
+        UiThreadUtil.runOnUiThread(runnable);
     }
 
     public JavaScriptContextHolder getJavaScriptContextHolder() {
