@@ -156,6 +156,7 @@ public class SMOSmRecordModule extends ReactContextBaseJavaModule implements Vie
                     public boolean onTouch(View v, MotionEvent event) {
                         // A touch on the dimmed area around the panel dismisses the overlay as a
                         // cancel.
+                        stopPreview();
                         decorView.removeView(contentview);
                         callbackWithNull("Cancel");
                         return true;
@@ -189,12 +190,14 @@ public class SMOSmRecordModule extends ReactContextBaseJavaModule implements Vie
                         event.putInt("duration", duration);
                         // Only success and voicePath reach JavaScript. The map built above is not
                         // passed on.
+                        stopPreview();
                         decorView.removeView(contentview);
                         callbackWithSuccess();
                     }
 
                     @Override
                     public void onCancelRecord() {
+                        stopPreview();
                         decorView.removeView(contentview);
                         callbackWithNull("Cancel");
                     }
@@ -311,12 +314,14 @@ public class SMOSmRecordModule extends ReactContextBaseJavaModule implements Vie
             mRecordVoiceBtn.cancelRecord();
             // Resets the timer text so the next use does not start from a stale value.
             mChronometer.setText("00:00");
+            stopPreview();
             decorView.removeView(contentview);
             callbackWithNull("Cancel");
         } else if (v.getId() == R.id.aurora_btn_recordvoice_send) {
             mPreviewPlayLl.setVisibility(View.GONE);
             mRecordVoiceBtn.finishRecord();
             mChronometer.setText("00:00");
+            stopPreview();
             decorView.removeView(contentview);
             callbackWithSuccess();
         }
@@ -367,6 +372,16 @@ public class SMOSmRecordModule extends ReactContextBaseJavaModule implements Vie
                 e.printStackTrace();
             }
         }
+    }
+
+    /**
+     * Ends the preview with its overlay: the player stops and holds nothing, so the next
+     * overlay's first play tap loads its own recording.
+     */
+    private void stopPreview() {
+        mMediaPlayer.reset();
+        mPlaying = false;
+        mSetData = false;
     }
 
     public void pauseVoice() {

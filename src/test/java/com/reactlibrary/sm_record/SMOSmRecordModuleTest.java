@@ -144,6 +144,15 @@ public class SMOSmRecordModuleTest {
         assertTrue(result.getBoolean("success"));
         assertEquals(file.getPath(), result.getString("voicePath"));
         assertNull(overlay.getParent());
+        assertEquals(State.IDLE, player.getState());
+
+        open();
+        Files.write(previewAfter(1000).toPath(), "B".getBytes());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("B"), new MediaInfo(10000, 0));
+        view(R.id.aurora_pb_recordvoice_play_audio).performClick();
+        idle(100);
+        assertEquals(State.STARTED, player.getState());
+        assertEquals(DataSource.toDataSource("B"), player.getDataSource());
     }
 
     @Test
