@@ -85,6 +85,7 @@ public class SmcTest {
         assertTrue(init.getString("sharedPath").endsWith("/RNVelrilor"));
         assertEquals(DeviceInfo.getDeviceId(app), init.getMap("deviceInfo").getString("deviceId"));
         assertEquals("Android", init.getMap("deviceInfo").getString("deviceOS"));
+        assertEquals("1.0", init.getMap("deviceInfo").getString("version"));
 
         JsSide.catalyst().invoke("SmcManager", "request", "page/home", true);
         ReadableMap request = event();
