@@ -175,7 +175,7 @@ public class SMOSmRecordModule extends ReactContextBaseJavaModule implements Vie
                     public void onStartRecord() {
                         final File rootDir = reactContext.getFilesDir();
                         String fileDir = rootDir.getAbsolutePath() + "/voice";
-                        String timestamp = DateFormat.format("yyyy_MMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + "";
+                        String timestamp = DateFormat.format("yyyy_MMdd_HHmmss", Calendar.getInstance(Locale.CHINA)) + "";
                         // Built from the same directory and timestamp given to the button.
                         // callbackWithSuccess reports this string, not the File passed to
                         // onFinishRecord.
