@@ -84,10 +84,10 @@ public class PieChartView extends ChartWrapperView {
             for (int x = 0; x < entries.size(); x++) {
                 float val = (float) entries.getMap(x).getDouble("Val");
                 int index = entries.getMap(x).getInt("Index");
-                // An entry whose Index is not below the XVals size is dropped and left out of the
-                // sum.
-                if (index < xvals.size()) {
-                    yVals.add(new PieEntry(val, xvals.getString(index)));
+                // Without XVals every entry is kept, unlabelled. Otherwise an entry whose Index is
+                // not below the XVals size is dropped and left out of the sum.
+                if (xvals == null || index < xvals.size()) {
+                    yVals.add(new PieEntry(val, xvals == null ? null : xvals.getString(index)));
                     yValsSum+=val;
                 }
             }
@@ -95,13 +95,14 @@ public class PieChartView extends ChartWrapperView {
             // create a dataset and give it a type
             PieDataSet chartDataSet = new PieDataSet(yVals, dataset.getString("Label"));
             ReadableArray colorsarr=dataset.getArray("Colors");
-            int[] colors=new int[colorsarr.size()];
-            if (colors != null){
+            // Without Colors the data set keeps its default colours.
+            if (colorsarr != null){
+                int[] colors=new int[colorsarr.size()];
                 for(int c=0;c<colorsarr.size();c++)
                     colors[c]=android.graphics.Color.parseColor(colorsarr.getString(c));
+                // The colours are assigned to slices in order.
+                chartDataSet.setColors(colors);
             }
-            // The colours are assigned to slices in order.
-            chartDataSet.setColors(colors);
             if (dataset.hasKey("YValueFontSize")) {
                 chartDataSet.setValueTextSize((float) dataset.getDouble("YValueFontSize"));
             }

@@ -83,7 +83,7 @@ public class ScatterChartView extends ChartWrapperView {
                   chartDataSet.setScatterShapeSize((float)dataset.getDouble("ShapeSize"));
               }
 
-            int color = 0x000000;
+            int color = Color.BLACK;
             ReadableArray colors = dataset.getArray("Colors");
             if (colors != null)
                 color = Color.parseColor(colors.getString(0));

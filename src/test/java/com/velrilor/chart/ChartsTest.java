@@ -145,6 +145,9 @@ public class ChartsTest {
         assertTrue(c.isDrawSliceTextEnabled());
         props("DrawSliceText", false);
         assertFalse(c.isDrawSliceTextEnabled());
+
+        c = chart("Pie", update(null, set(m(), 1, 2)));
+        assertEquals(2, ((PieDataSet) ds(c, 0)).getEntries().size());
     }
 
     @Test
@@ -170,6 +173,7 @@ public class ChartsTest {
         ScatterDataSet s = ds(c, 0);
         assertEquals(ScatterChart.ScatterShape.CIRCLE, s.getScatterShape());
         assertEquals(20f, s.getScatterShapeSize(), 0f);
+        assertEquals(Color.BLACK, (int) s.getColors().get(0));
         assertEquals(ScatterChart.ScatterShape.SQUARE, ((ScatterDataSet) ds(c, 1)).getScatterShape());
         assertEquals(1.5f, c.getXAxis().getAxisMaximum(), 0f);
     }
