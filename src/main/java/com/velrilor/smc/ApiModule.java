@@ -86,7 +86,9 @@ public class ApiModule extends ReactContextBaseJavaModule implements ActivityEve
         Activity currentActivity = getCurrentActivity();
         Intent intent = new Intent("android.settings.BLUETOOTH_SETTINGS");
 
-        currentActivity.startActivity(intent);
+        if (currentActivity != null) {
+            currentActivity.startActivity(intent);
+        }
     }
 
     @ReactMethod
@@ -484,7 +486,10 @@ public class ApiModule extends ReactContextBaseJavaModule implements ActivityEve
         ClipData abc = clipboardManager == null ? null : clipboardManager.getPrimaryClip();
         if(clipboardManager != null && abc != null){
             ClipData.Item item= abc.getItemAt(0);
-            paste = item.getText( ).toString( );
+            // A URI or intent item holds no text, and pastes as empty.
+            if (item.getText( ) != null) {
+                paste = item.getText( ).toString( );
+            }
 
         }
 

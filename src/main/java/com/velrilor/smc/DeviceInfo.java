@@ -27,7 +27,7 @@ public class DeviceInfo {
 				String android_id =  android.provider.Settings.Secure.getString(pContext.getContentResolver(), Settings.Secure.ANDROID_ID);
 				UUID deviceUuid = null;
 
-				if (!"9774d56d682e549c".equals(android_id)) {
+				if (android_id != null && !"9774d56d682e549c".equals(android_id)) {
 					deviceUuid = UUID.nameUUIDFromBytes(android_id.getBytes("utf8"));
 				} else {
 					String serial = android.os.Build.SERIAL;

@@ -96,8 +96,11 @@ public class LoadingModule extends ReactContextBaseJavaModule {
     @Override
     public void onCatalystInstanceDestroy() {
         super.onCatalystInstanceDestroy();
-        // Only the HUD is dismissed here; the looper thread keeps running.
+        // The HUD is dismissed, then the looper thread ends once that is done.
         dismissLoading();
+        if (mHandler != null) {
+            mHandler.getLooper().quitSafely();
+        }
     }
 
     public LoadingModule(ReactApplicationContext reactContext) {
@@ -163,12 +166,16 @@ public class LoadingModule extends ReactContextBaseJavaModule {
             mHandler.sendEmptyMessageDelayed(INIT, 200);
 
             try {
-                // Any exception from a handler ends the loop. Handler and HUD are cleared, and a
-                // new thread rebuilds both; messages still queued on the old looper are lost.
+                // Any exception from a handler ends the loop. The HUD is dismissed, handler and HUD
+                // are cleared, and a new thread rebuilds both; messages still queued on the old
+                // looper are lost.
                 Looper.loop();
             } catch (Exception ex) {
                 ex.printStackTrace();
 
+                if (mHud != null) {
+                    mHud.dismiss();
+                }
                 mHandler = null;
                 mHud = null;
 

@@ -68,7 +68,7 @@ public class UtilsModule extends ReactContextBaseJavaModule implements Permissio
             if (nowActivity == null) {
                 // With no activity yet, Bugly init is retried once after 1000 ms on a Timer
                 // thread. If there is still none, it is skipped.
-                Timer timer = new Timer();
+                final Timer timer = new Timer();
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
@@ -76,6 +76,7 @@ public class UtilsModule extends ReactContextBaseJavaModule implements Permissio
                         if (nowActivity != null) {
                             initBugly(nowActivity);
                         }
+                        timer.cancel();
                     }
                 }, 1000);
             } else {
@@ -140,11 +141,15 @@ public class UtilsModule extends ReactContextBaseJavaModule implements Permissio
                     }
                 }
 
-                // On denial the stored promise is never settled. On grant, invoke checks the
+                // On denial the stored promise is rejected. On grant, invoke checks the
                 // permission again before proceeding.
                 if(readPhoneGrant)
                 {
                     invoke(mParams, mPromise);
+                }
+                else
+                {
+                    mPromise.reject("permission error", "READ_PHONE_STATE denied");
                 }
                 break;
         }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -216,6 +218,8 @@ public class ApiModuleTest {
         assertEquals("", call("getclipboard").getString("paste"));
         assertTrue(call("setclipboard", "hello").getBoolean("success"));
         assertEquals("hello", call("getclipboard").getString("paste"));
+        activity.getSystemService(ClipboardManager.class).setPrimaryClip(ClipData.newRawUri("u", Uri.parse("content://x")));
+        assertEquals("", call("getclipboard").getString("paste"));
         controller.pause().stop().destroy();
         assertFalse(call("setclipboard", "x").getBoolean("success"));
     }

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedLooper;
 
 import java.lang.reflect.Field;
 
@@ -103,14 +104,20 @@ public class LoadingModuleTest {
         call("openLoading", "Saving");
         idle(200);
         ((ReactApplication) RuntimeEnvironment.getApplication()).getReactNativeHost().clear();
-        looper.idle();
+        handler.getLooper().getThread().join(5000);
         assertEquals("closed Saving", label());
     }
 
     @Test
-    public void aFailedShowRestartsTheThreadWithANewHud() throws Exception {
+    public void aFailedShowClosesTheHudAndRestartsTheThreadWithANewOne() throws Exception {
+        call("openLoading", "Saving");
+        idle(200);
+        Dialog old = ShadowDialog.getLatestDialog();
+        ShadowPausedLooper.setIgnoreUncaughtExceptions(true); // as on a device: the caught crash leaves the queue usable
         call("showLoading", new Object[]{null});
         handler.getLooper().getThread().join();
+        ShadowPausedLooper.setIgnoreUncaughtExceptions(false);
+        assertFalse(old.isShowing());
         attach();
         call("showLoading", "Again");
         idle(200);

@@ -6,14 +6,12 @@ import static android.content.pm.PackageManager.PERMISSION_GRANTED;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Build;
-import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
@@ -117,14 +115,13 @@ public class SmcTest {
     }
 
     @Test
-    public void aDeniedPhoneStateLeavesTheCallUnanswered() throws Exception {
+    public void aDeniedPhoneStateRejectsTheCall() throws Exception {
         MainActivity activity = JsSide.launch().get();
         event();
         JsSide.catalyst().invoke("UtilsModule", "invoke", params());
         PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PERMISSION_DENIED});
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(JsSide.catalyst().nextJSCall(300));
+        assertEquals("permission error", JsSide.next("Promise", "reject").args[0]);
     }
 
     @Test
@@ -145,8 +142,10 @@ public class SmcTest {
     public void deviceIdIsImeiElseAndroidIdElseSerial() {
         JsSide.launch();
         assertEquals(uuid("a1b2c3d4e5f60718"), DeviceInfo.getDeviceId(app));
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
-        assertEquals(uuid(Build.SERIAL), DeviceInfo.getDeviceId(app));
+        for (String id : new String[]{"9774d56d682e549c", null}) {
+            Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, id);
+            assertEquals(uuid(Build.SERIAL), DeviceInfo.getDeviceId(app));
+        }
 
         shadowOf(app).grantPermissions(READ_PHONE_STATE);
         shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId("35-209900-176148-1");
