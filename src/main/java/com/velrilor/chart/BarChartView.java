@@ -33,7 +33,7 @@ public class BarChartView extends ChartWrapperView {
         int xCount = 0;
         if (data.hasKey("XVals")) {
             ReadableArray xvals = data.getArray("XVals");
-            mChart.getXAxis().setValueFormatter(new AxisValueFormatter(data.getArray("XVals").toArrayList()));
+            mChart.getXAxis().setValueFormatter(new AxisValueFormatter(xvals.toArrayList()));
             mChart.getXAxis().setLabelCount(xvals.size());
 
             xCount = xvals.size();
@@ -56,7 +56,7 @@ public class BarChartView extends ChartWrapperView {
             int color = 0;
             ReadableArray colors = dataset.getArray("Colors");
             if (colors != null) {
-                color = android.graphics.Color.parseColor(colors.getString(0));
+                color = Color.parseColor(colors.getString(0));
             }
             barDataSet.setColor(color);
 

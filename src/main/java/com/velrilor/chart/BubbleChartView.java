@@ -33,7 +33,7 @@ public class BubbleChartView extends ChartWrapperView {
         // picks the x range.
         if (data.hasKey("XVals")) {
             ReadableArray xvals = data.getArray("XVals");
-            mChart.getXAxis().setValueFormatter(new AxisValueFormatter(data.getArray("XVals").toArrayList()));
+            mChart.getXAxis().setValueFormatter(new AxisValueFormatter(xvals.toArrayList()));
         }
 
         // Handle datasets
@@ -57,7 +57,7 @@ public class BubbleChartView extends ChartWrapperView {
             int color = 0;
             ReadableArray colors = dataset.getArray("Colors");
             if (colors != null) {
-                color = android.graphics.Color.parseColor(colors.getString(0));
+                color = Color.parseColor(colors.getString(0));
             }
             chartDataSet.setColor(color);
 

@@ -33,9 +33,9 @@ public class CandleChartView extends ChartWrapperView {
     @Override
     protected void updateDatasets(ReadableMap data) {
         // Existing chart data is reused, so each call appends datasets to those already shown.
-        CandleData cahrtdata = (CandleData) mChart.getData();
-        if (cahrtdata == null)
-            cahrtdata = new CandleData();
+        CandleData chartdata = (CandleData) mChart.getData();
+        if (chartdata == null)
+            chartdata = new CandleData();
 
         if (data.hasKey("XVals")) {
             ReadableArray xvals = data.getArray("XVals");
@@ -74,7 +74,7 @@ public class CandleChartView extends ChartWrapperView {
             int color = 0;
             ReadableArray colors = dataset.getArray("Colors");
             if (colors != null) {
-                color = android.graphics.Color.parseColor(colors.getString(0));
+                color = Color.parseColor(colors.getString(0));
             }
             // One color covers shadows and all candle directions, so rising and falling candles
             // differ only by paint style: rising filled, falling outlined.
@@ -94,10 +94,10 @@ public class CandleChartView extends ChartWrapperView {
                 chartDataSet.setValueTextSize(fontSize);
             }
 
-            cahrtdata.addDataSet(chartDataSet);
+            chartdata.addDataSet(chartDataSet);
         }
 
-        mChart.setData(cahrtdata);
+        mChart.setData(chartdata);
 
         mChart.getXAxis().setPosition(XAxis.XAxisPosition.BOTH_SIDED);
     }

@@ -145,7 +145,7 @@ public abstract class ChartWrapperView extends LinearLayout {
 
             ReadableArray dss = ds.getArray("dataSource");
             for (int i = 0; i < dss.size(); i++) {
-                ReadableMap dsitem = (ReadableMap) dss.getMap(i);
+                ReadableMap dsitem = dss.getMap(i);
                 String type = dsitem.getString("type");
                 ReadableMap dataBlob = null;
                 if (dsitem.hasKey("dataBlob")) {
@@ -203,7 +203,7 @@ public abstract class ChartWrapperView extends LinearLayout {
 
                     }
                     if (xaxis != null) {
-                        // 设置xAixs属性值
+                        // 设置xAxis属性值
                         if (xaxis.hasKey("Enabled")) {
                             mChart.getXAxis().setEnabled(xaxis.getBoolean("Enabled"));
                         }
@@ -244,7 +244,7 @@ public abstract class ChartWrapperView extends LinearLayout {
                             mChart.getXAxis().setAxisLineColor(color);
                         }
                         if (xaxis.hasKey("Position")) {
-                            mChart.getXAxis().setPosition(GetXAixsLabelPosition(xaxis.getString("Position")));
+                            mChart.getXAxis().setPosition(GetXAxisLabelPosition(xaxis.getString("Position")));
                         }
                     }
 
@@ -291,7 +291,7 @@ public abstract class ChartWrapperView extends LinearLayout {
      * Any unknown or null string falls back to BOTH_SIDED, the same position the subclasses set
      * after each update.
      */
-    static XAxis.XAxisPosition GetXAixsLabelPosition(String position) {
+    static XAxis.XAxisPosition GetXAxisLabelPosition(String position) {
         return ("TOP".equals(position))
                 ? XAxis.XAxisPosition.TOP
                 : ("BOTTOM".equals(position)) ? XAxis.XAxisPosition.BOTTOM

@@ -42,7 +42,7 @@ public class LineChartView extends ChartWrapperView {
             ReadableArray xvals = data.getArray("XVals");
             // The formatter is replaced only when XVals is present. Otherwise the previous labels
             // stay.
-            mChart.getXAxis().setValueFormatter(new AxisValueFormatter(data.getArray("XVals").toArrayList()));
+            mChart.getXAxis().setValueFormatter(new AxisValueFormatter(xvals.toArrayList()));
         }
 
         ReadableArray dataSets = data.getArray("DataSets");
@@ -69,7 +69,7 @@ public class LineChartView extends ChartWrapperView {
             ReadableArray colors = dataset.getArray("Colors");
             if (colors != null)
             {
-                color = android.graphics.Color.parseColor((String)colors.getString(0));
+                color = android.graphics.Color.parseColor(colors.getString(0));
             }
             lineDataSet.setColor(color);
             lineDataSet.setCircleColor(color);

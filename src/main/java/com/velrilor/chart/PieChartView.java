@@ -56,7 +56,7 @@ public class PieChartView extends ChartWrapperView {
         // unless the props turn it off.
         if (props.hasKey("DrawSliceText") && !(props.getBoolean("DrawSliceText"))) {
             ((PieChart)mChart).setDrawSliceText(false);
-        }else if(!isValueOusideSlice){
+        }else if(!isValueOutsideSlice){
             ((PieChart)mChart).setDrawSliceText(true);
         }
     }
@@ -64,7 +64,7 @@ public class PieChartView extends ChartWrapperView {
     /**
      * Set by the last data set handled in updateDatasets and read by setProperties.
      */
-    private boolean isValueOusideSlice = false;
+    private boolean isValueOutsideSlice = false;
     private boolean isPercentFormat = false;
     protected void updateDatasets(ReadableMap data) {
         PieData chartdata=(PieData) mChart.getData();
@@ -99,7 +99,7 @@ public class PieChartView extends ChartWrapperView {
             if (colorsarr != null){
                 int[] colors=new int[colorsarr.size()];
                 for(int c=0;c<colorsarr.size();c++)
-                    colors[c]=android.graphics.Color.parseColor(colorsarr.getString(c));
+                    colors[c]=Color.parseColor(colorsarr.getString(c));
                 // The colours are assigned to slices in order.
                 chartDataSet.setColors(colors);
             }
@@ -108,16 +108,16 @@ public class PieChartView extends ChartWrapperView {
             }
             chartdata.addDataSet(chartDataSet);
             // slices below a tenth of the total get their values drawn outside
-            isValueOusideSlice=false;
+            isValueOutsideSlice=false;
             for(int j=0;j<yVals.size();j++){
                 // For example, values 5, 45 and 50 sum to 100. The slice of 5 is below 10, so the
                 // flag is set.
                 if (yVals.get(j).getValue()<yValsSum/10){
-                    isValueOusideSlice=true;
+                    isValueOutsideSlice=true;
                     break;
                 }
             }
-            if(isValueOusideSlice){
+            if(isValueOutsideSlice){
                 ((PieChart) mChart).setDrawSliceText(false);
                 chartDataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
                 // Set on the whole PieData, so every data set added so far gets black value text.

@@ -36,7 +36,7 @@ public class RadarChartView extends ChartWrapperView {
 
         if (data.hasKey("XVals")) {
             ReadableArray xvals = data.getArray("XVals");
-            mChart.getXAxis().setValueFormatter(new AxisValueFormatter(data.getArray("XVals").toArrayList()));
+            mChart.getXAxis().setValueFormatter(new AxisValueFormatter(xvals.toArrayList()));
         }
 
         ReadableArray dataSets = data.getArray("DataSets");
@@ -62,7 +62,7 @@ public class RadarChartView extends ChartWrapperView {
             ReadableArray colors = dataset.getArray("Colors");
             if (colors != null)
             {
-                color = android.graphics.Color.parseColor((String)colors.getString(0));
+                color = android.graphics.Color.parseColor(colors.getString(0));
             }
             chartDataSet.setColor(color);
 

@@ -54,20 +54,20 @@ public class ScatterChartView extends ChartWrapperView {
 
         if (data.hasKey("XVals")) {
             ReadableArray xvals = data.getArray("XVals");
-            mChart.getXAxis().setValueFormatter(new AxisValueFormatter(data.getArray("XVals").toArrayList()));
+            mChart.getXAxis().setValueFormatter(new AxisValueFormatter(xvals.toArrayList()));
             mChart.getXAxis().setAxisMaximum(xvals.size() - 0.5f);
         }
 
         ReadableArray dataSets = data.getArray("DataSets");
         for (int d = 0; d < dataSets.size(); d++) {
-            ReadableMap dataset = (ReadableMap) dataSets.getMap(d);
+            ReadableMap dataset = dataSets.getMap(d);
 
             ReadableArray entries = dataset.getArray("Entry");
             ArrayList<Entry> yVals = new ArrayList<Entry>();
 
             for (int x = 0; x < entries.size(); x++) {
                 float val = (float) entries.getMap(x).getDouble("Val");
-                int index = (int) entries.getMap(x).getInt("Index");
+                int index = entries.getMap(x).getInt("Index");
                 yVals.add(new Entry(index, val));
             }
 
