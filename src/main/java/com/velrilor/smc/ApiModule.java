@@ -39,14 +39,14 @@ public class ApiModule extends ReactContextBaseJavaModule implements ActivityEve
     private static ReactApplicationContext reactContext;
 
     private static final int REQUESTCODE_FROM_ACTIVITY = 321;
-    private static final int SDCORD_FILE = 320;
+    private static final int SDCARD_FILE = 320;
 
     private Callback mCallBack;
 
     public ApiModule(ReactApplicationContext reactContext) {
 
         super(reactContext);
-        this.reactContext = reactContext;
+        ApiModule.reactContext = reactContext;
 
 
         reactContext.addActivityEventListener(this);
@@ -236,7 +236,7 @@ public class ApiModule extends ReactContextBaseJavaModule implements ActivityEve
                         cell.putString("id",_fileName);
                         cell.putString("path", _filePath);
 
-                        Long lastModified = _file.lastModified();
+                        long lastModified = _file.lastModified();
                         Date date=new Date(lastModified);
                         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                         String _date = formatter.format(date);
@@ -264,13 +264,13 @@ public class ApiModule extends ReactContextBaseJavaModule implements ActivityEve
 
         WritableMap response = Arguments.createMap();
 
-        response.putString("ip", this.getWIFILocalIpAdress());
+        response.putString("ip", this.getWIFILocalIpAddress());
 
         callback.invoke(response);
     }
 
-    public String getWIFILocalIpAdress() {
-        WifiManager mWifiManager = (WifiManager) reactContext.getApplicationContext().getSystemService(reactContext.getApplicationContext().WIFI_SERVICE);
+    public String getWIFILocalIpAddress() {
+        WifiManager mWifiManager = (WifiManager) reactContext.getApplicationContext().getSystemService(android.content.Context.WIFI_SERVICE);
 
         if(mWifiManager == null)
             return "null";
@@ -285,19 +285,19 @@ public class ApiModule extends ReactContextBaseJavaModule implements ActivityEve
 
         WifiInfo wifiInfo = mWifiManager.getConnectionInfo();
 
-        int ipAdress = wifiInfo.getIpAddress();
-        String ip = formatIpAddress(ipAdress);
+        int ipAddress = wifiInfo.getIpAddress();
+        String ip = formatIpAddress(ipAddress);
 
 
         return ip;
     }
 
-    private static String formatIpAddress(int ipAdress) {
+    private static String formatIpAddress(int ipAddress) {
 
-        return (ipAdress & 0xFF) + "." +
-                ((ipAdress >> 8) & 0xFF) + "." +
-                ((ipAdress >> 16) & 0xFF) + "." +
-                (ipAdress >> 24 & 0xFF);
+        return (ipAddress & 0xFF) + "." +
+                ((ipAddress >> 8) & 0xFF) + "." +
+                ((ipAddress >> 16) & 0xFF) + "." +
+                (ipAddress >> 24 & 0xFF);
     }
 
     private void callBackWithError(String error) {
@@ -333,7 +333,7 @@ public class ApiModule extends ReactContextBaseJavaModule implements ActivityEve
                 intent.setDataAndType(uri, type);
 
             } else {
-                int stringType = this.getFileType(filePath);
+                int stringType = getFileType(filePath);
 
                 intent = APIFileUtils.getIntentByFileType(stringType, filePath);
             }
@@ -357,11 +357,11 @@ public class ApiModule extends ReactContextBaseJavaModule implements ActivityEve
                     // 获取返回的文件路径等其他信息
                     List<String> list = data.getStringArrayListExtra("paths");
 
-                    String FilePaths = "";
+                    String filePaths = "";
 
                     if (list.size() != 0) {
                         for (String file : list) {
-                            FilePaths += file + ",*";
+                            filePaths += file + ",*";
                         }
                     }
 
@@ -374,7 +374,7 @@ public class ApiModule extends ReactContextBaseJavaModule implements ActivityEve
                     }
                     else
                     {
-                        response.putString("paths", FilePaths);
+                        response.putString("paths", filePaths);
                         response.putBoolean("success", true);
                         response.putInt("number", list.size());
                     }
@@ -458,7 +458,7 @@ public class ApiModule extends ReactContextBaseJavaModule implements ActivityEve
     @ReactMethod
     public void setclipboard(String text, Callback callback){
 
-        ClipboardManager clipboardManager=getClipManger();
+        ClipboardManager clipboardManager=getClipManager();
         //创建一个剪贴数据集，包含一个普通文本数据条目（需要复制的数据）
         ClipData mClipData=ClipData.newPlainText("Label",text);
         //把数据集设置到剪贴板
@@ -479,13 +479,13 @@ public class ApiModule extends ReactContextBaseJavaModule implements ActivityEve
 
     @ReactMethod
     public void getclipboard(Callback callback){
-        ClipboardManager clipboardManager=getClipManger();
+        ClipboardManager clipboardManager=getClipManager();
         WritableMap response = Arguments.createMap();
         String paste ="";
         Boolean success = true;
-        ClipData abc = clipboardManager == null ? null : clipboardManager.getPrimaryClip();
-        if(clipboardManager != null && abc != null){
-            ClipData.Item item= abc.getItemAt(0);
+        ClipData clip = clipboardManager == null ? null : clipboardManager.getPrimaryClip();
+        if(clipboardManager != null && clip != null){
+            ClipData.Item item= clip.getItemAt(0);
             // A URI or intent item holds no text, and pastes as empty.
             if (item.getText( ) != null) {
                 paste = item.getText( ).toString( );
@@ -499,11 +499,9 @@ public class ApiModule extends ReactContextBaseJavaModule implements ActivityEve
 
     }
 
-    public ClipboardManager getClipManger( ){
+    public ClipboardManager getClipManager( ){
         Activity copyactivity = getCurrentActivity();
-        ClipboardManager clipmanager;
         if( copyactivity == null ){ return null; }
-        clipmanager=(ClipboardManager) copyactivity.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
-        return clipmanager;
+        return (ClipboardManager) copyactivity.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
     }
 }

@@ -24,13 +24,13 @@ public class DeviceInfo {
 		String device_id = "" + getIMEI();
 		if (device_id.length() == 0 || "null".equalsIgnoreCase(device_id) || device_id.replaceAll("0", "").length() == 0) {
 			try {
-				String android_id =  android.provider.Settings.Secure.getString(pContext.getContentResolver(), Settings.Secure.ANDROID_ID);
+				String android_id =  Settings.Secure.getString(pContext.getContentResolver(), Settings.Secure.ANDROID_ID);
 				UUID deviceUuid = null;
 
 				if (android_id != null && !"9774d56d682e549c".equals(android_id)) {
 					deviceUuid = UUID.nameUUIDFromBytes(android_id.getBytes("utf8"));
 				} else {
-					String serial = android.os.Build.SERIAL;
+					String serial = Build.SERIAL;
 					if (serial != null) {
 						deviceUuid = UUID.nameUUIDFromBytes(serial.getBytes("utf8"));
 					} else {
@@ -79,7 +79,7 @@ public class DeviceInfo {
      */
     private static String getVersionInfo() {
 
-        String version = new String();
+        String version = "";
         PackageManager pm = Context.reactContext.getPackageManager();
         PackageInfo info = null;
         try {
@@ -155,7 +155,7 @@ public class DeviceInfo {
                 String app_name;
 
                 PackageManager packageManager = Context.reactContext.getPackageManager();
-                android.content.pm.PackageInfo packageInfo = packageManager.getPackageInfo(Context.reactContext.getPackageName() , 0);
+                PackageInfo packageInfo = packageManager.getPackageInfo(Context.reactContext.getPackageName() , 0);
 
                 int labelRes = packageInfo.applicationInfo.labelRes;
 

@@ -52,7 +52,7 @@ public class JscBridge extends ReactContextBaseJavaModule {
 
             // On the "MC36" model the native task runs directly on the calling thread. Every other
             // model posts it to the JS queue thread.
-            if ("MC36".equalsIgnoreCase(android.os.Build.MODEL)) {
+            if ("MC36".equalsIgnoreCase(Build.MODEL)) {
                 nativeRunOnJsQueueThread();
             } else {
                 Context.reactContext.runOnJSQueueThread(new Runnable() {

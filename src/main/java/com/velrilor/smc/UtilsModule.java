@@ -51,7 +51,7 @@ public class UtilsModule extends ReactContextBaseJavaModule implements Permissio
         // checkPermission returns true when the permission is missing. On API 23+ the call is then
         // deferred: params and promise are stored, and invoke runs again from
         // onRequestPermissionsResult.
-        if ((Build.VERSION.SDK_INT >= 23) && (checkPermission(Manifest.permission.READ_PHONE_STATE))) {
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && (checkPermission(Manifest.permission.READ_PHONE_STATE))) {
             mParams = params;
             mPromise = promise;
 
@@ -132,9 +132,9 @@ public class UtilsModule extends ReactContextBaseJavaModule implements Permissio
                 boolean readPhoneGrant = true;
                 for (int i=0; i<grantResults.length; i++)
                 {
-                    // 0 equals PackageManager.PERMISSION_GRANTED, so any other value counts as a
-                    // denial. Empty results count as granted.
-                    if(grantResults[i] != 0)
+                    // Any result other than PERMISSION_GRANTED counts as a denial. Empty results
+                    // count as granted.
+                    if(grantResults[i] != PackageManager.PERMISSION_GRANTED)
                     {
                         readPhoneGrant = false;
                         break;
