@@ -49,7 +49,7 @@ import java.util.Locale;
  */
 public class SMOSmRecordModule extends ReactContextBaseJavaModule implements View.OnClickListener,
         RecordControllerView.OnRecordActionListener, PermissionListener {
-    private static final int RECORD_PERSSION = 1020;
+    private static final int RECORD_PERMISSION = 1020;
     private final ReactApplicationContext reactContext;
     private Button mSendAudioBtn;
     private Button mCancelSendAudioBtn;
@@ -68,17 +68,15 @@ public class SMOSmRecordModule extends ReactContextBaseJavaModule implements Vie
     private LinearLayout mRecordContentLl;
     private boolean mSetData;
     private RelativeLayout mRecordVoiceRl;
-    private static Activity mCurrentActivety;
+    private static Activity mCurrentActivity;
     private ViewGroup decorView;
     private View contentview;
-    private SMOSmRecordModule context;
     private Callback mCallBack;
     private ReadableMap mParams;
 
     public SMOSmRecordModule(ReactApplicationContext reactContext) {
         super(reactContext);
         this.reactContext = reactContext;
-        context = this;
         // Preview playback switches this player to STREAM_MUSIC in playVoice, so STREAM_RING only
         // applies until the first preview.
         mMediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
@@ -104,8 +102,8 @@ public class SMOSmRecordModule extends ReactContextBaseJavaModule implements Vie
         // arguments.
         mCallBack = callback;
         mParams = params;
-        mCurrentActivety = getCurrentActivity();
-        if (mCurrentActivety == null) {
+        mCurrentActivity = getCurrentActivity();
+        if (mCurrentActivity == null) {
             callbackWithNull("activity destroy");
             return;
         }
@@ -113,9 +111,9 @@ public class SMOSmRecordModule extends ReactContextBaseJavaModule implements Vie
         // requested if either one is absent.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (checkPermission(Manifest.permission.RECORD_AUDIO)
                 || checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE))) {
-            PermissionAwareActivity activity = (PermissionAwareActivity) mCurrentActivety;
-            String[] PERMISSIONS = {Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-            activity.requestPermissions(PERMISSIONS, RECORD_PERSSION, this);
+            PermissionAwareActivity activity = (PermissionAwareActivity) mCurrentActivity;
+            String[] permissions = {Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+            activity.requestPermissions(permissions, RECORD_PERMISSION, this);
             return;
         }
         UiThreadUtil.runOnUiThread(new Runnable() {
@@ -123,34 +121,33 @@ public class SMOSmRecordModule extends ReactContextBaseJavaModule implements Vie
             public void run() {
                 // The overlay is added to the window content, so it covers the current screen
                 // until one of the outcome paths removes it.
-                decorView = (ViewGroup) mCurrentActivety.getWindow().getDecorView().findViewById(android.R.id.content);
-                LayoutInflater mInflater = (LayoutInflater) mCurrentActivety.getSystemService(mCurrentActivety.LAYOUT_INFLATER_SERVICE);
+                decorView = mCurrentActivity.getWindow().getDecorView().findViewById(android.R.id.content);
+                LayoutInflater mInflater = (LayoutInflater) mCurrentActivity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
                 contentview = mInflater.inflate(R.layout.layout_chatinput_recordvoice, decorView, false);
                 contentview.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 decorView.addView(contentview);
 
-                mChronometer = (Chronometer) mCurrentActivety.findViewById(R.id.aurora_chronometer_recordvoice);
-                mRecordVoiceRl = (RelativeLayout) mCurrentActivety.findViewById(R.id.aurora_rl_recordvoice_bg);
-                mPreviewPlayLl = (LinearLayout) mCurrentActivety.findViewById(R.id.aurora_ll_recordvoice_preview_container);
-                mPreviewPlayBtn = (ProgressButton) mCurrentActivety.findViewById(R.id.aurora_pb_recordvoice_play_audio);
-                mRecordContentLl = (LinearLayout) mCurrentActivety.findViewById(R.id.aurora_ll_recordvoice_content_container);
-                mRecordControllerView = (RecordControllerView) mCurrentActivety.findViewById(R.id.aurora_rcv_recordvoice_controller);
-                mChronometer = (Chronometer) mCurrentActivety.findViewById(R.id.aurora_chronometer_recordvoice);
-                mRecordHintTv = (TextView) mCurrentActivety.findViewById(R.id.aurora_tv_recordvoice_hint);
-                mSendAudioBtn = (Button) mCurrentActivety.findViewById(R.id.aurora_btn_recordvoice_send);
-                mCancelSendAudioBtn = (Button) mCurrentActivety.findViewById(R.id.aurora_btn_recordvoice_cancel);
-                mRecordVoiceBtn = (RecordVoiceButton) mCurrentActivety.findViewById(R.id.aurora_rvb_recordvoice_record);
+                mChronometer = mCurrentActivity.findViewById(R.id.aurora_chronometer_recordvoice);
+                mRecordVoiceRl = mCurrentActivity.findViewById(R.id.aurora_rl_recordvoice_bg);
+                mPreviewPlayLl = mCurrentActivity.findViewById(R.id.aurora_ll_recordvoice_preview_container);
+                mPreviewPlayBtn = mCurrentActivity.findViewById(R.id.aurora_pb_recordvoice_play_audio);
+                mRecordContentLl = mCurrentActivity.findViewById(R.id.aurora_ll_recordvoice_content_container);
+                mRecordControllerView = mCurrentActivity.findViewById(R.id.aurora_rcv_recordvoice_controller);
+                mRecordHintTv = mCurrentActivity.findViewById(R.id.aurora_tv_recordvoice_hint);
+                mSendAudioBtn = mCurrentActivity.findViewById(R.id.aurora_btn_recordvoice_send);
+                mCancelSendAudioBtn = mCurrentActivity.findViewById(R.id.aurora_btn_recordvoice_cancel);
+                mRecordVoiceBtn = mCurrentActivity.findViewById(R.id.aurora_rvb_recordvoice_record);
                 mRecordVoiceBtn.setRecordController(mRecordControllerView);
-                mPreviewPlayBtn.setOnClickListener(context);
-                mCancelSendAudioBtn.setOnClickListener(context);
-                mSendAudioBtn.setOnClickListener(context);
-                mRecordControllerView.setOnControllerListener(context);
-                final float scale = mCurrentActivety.getResources().getDisplayMetrics().density;
+                mPreviewPlayBtn.setOnClickListener(SMOSmRecordModule.this);
+                mCancelSendAudioBtn.setOnClickListener(SMOSmRecordModule.this);
+                mSendAudioBtn.setOnClickListener(SMOSmRecordModule.this);
+                mRecordControllerView.setOnControllerListener(SMOSmRecordModule.this);
+                final float scale = mCurrentActivity.getResources().getDisplayMetrics().density;
                 // Converts 300 dp to pixels and rounds to the nearest one. At density 2.0 this
                 // gives 600.5, which becomes 600. At density 1.5 it gives 450.5, which becomes
                 // 450.
-                int recordViewidth = (int) (300 * scale + 0.5f);
-                mRecordControllerView.setWidth(recordViewidth);
+                int recordViewWidth = (int) (300 * scale + 0.5f);
+                mRecordControllerView.setWidth(recordViewWidth);
                 contentview.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
@@ -252,21 +249,21 @@ public class SMOSmRecordModule extends ReactContextBaseJavaModule implements Vie
     public void onMovedLeft() {
         mChronometer.setVisibility(View.INVISIBLE);
         mRecordHintTv.setVisibility(View.VISIBLE);
-        mRecordHintTv.setText(mCurrentActivety.getString(R.string.preview_play_audio_hint));
+        mRecordHintTv.setText(mCurrentActivity.getString(R.string.preview_play_audio_hint));
     }
 
     @Override
     public void onMovedRight() {
         mChronometer.setVisibility(View.INVISIBLE);
         mRecordHintTv.setVisibility(View.VISIBLE);
-        mRecordHintTv.setText(mCurrentActivety.getString(R.string.cancel_record_voice_hint));
+        mRecordHintTv.setText(mCurrentActivity.getString(R.string.cancel_record_voice_hint));
     }
 
     @Override
     public void onRightUpTapped() {
         mChronometer.stop();
         mChronometer.setVisibility(View.INVISIBLE);
-        mRecordHintTv.setText(mCurrentActivety.getString(R.string.record_voice_hint));
+        mRecordHintTv.setText(mCurrentActivity.getString(R.string.record_voice_hint));
         mRecordHintTv.setVisibility(View.VISIBLE);
     }
 
@@ -398,10 +395,10 @@ public class SMOSmRecordModule extends ReactContextBaseJavaModule implements Vie
      * yields the current time, which means 00:00.
      */
     private long convertStrTimeToLong(String strTime) {
-        String[] timeArry = strTime.split(":");
+        String[] timeArray = strTime.split(":");
         long longTime = 0;
-        if (timeArry.length == 2) {
-            longTime = Integer.parseInt(timeArry[0]) * 60 * 1000 + Integer.parseInt(timeArry[1]) * 1000;
+        if (timeArray.length == 2) {
+            longTime = Integer.parseInt(timeArray[0]) * 60 * 1000 + Integer.parseInt(timeArray[1]) * 1000;
         }
         return SystemClock.elapsedRealtime() - longTime;
     }
@@ -415,16 +412,16 @@ public class SMOSmRecordModule extends ReactContextBaseJavaModule implements Vie
     @Override
     public boolean onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case RECORD_PERSSION:
-                boolean cameraGrant = true;
+            case RECORD_PERMISSION:
+                boolean recordGrant = true;
                 // An empty grantResults array counts as granted here and re-enters record.
                 for (int i = 0; i < grantResults.length; i++) {
                     if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-                        cameraGrant = false;
+                        recordGrant = false;
                         break;
                     }
                 }
-                if (cameraGrant) {
+                if (recordGrant) {
                     record(mParams,mCallBack);
                 } else {
                     callbackWithNull("Permission error");

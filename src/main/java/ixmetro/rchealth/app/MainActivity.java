@@ -12,7 +12,7 @@ import com.facebook.react.ReactActivity;
 
 public class MainActivity extends ReactActivity {
     private ViewGroup frame;
-    private ImageView mWelComeView;
+    private ImageView mWelcomeView;
     /**
      * Static, so it survives activity recreation within the process. The welcome image shows until
      * the first 3000 ms timer completes.
@@ -30,19 +30,19 @@ public class MainActivity extends ReactActivity {
         // If the activity is recreated before the timer fires, isFirst is still true and the image
         // is added again.
         if (isFirst){
-            mWelComeView = new ImageView(this);
-            mWelComeView.setImageResource(R.drawable.welcomepic);
-            mWelComeView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            frame = (ViewGroup)(ViewGroup)getWindow().getDecorView().findViewById(android.R.id.content);
+            mWelcomeView = new ImageView(this);
+            mWelcomeView.setImageResource(R.drawable.welcomepic);
+            mWelcomeView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            frame = getWindow().getDecorView().findViewById(android.R.id.content);
             if (frame != null){
-                frame.addView(mWelComeView,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
+                frame.addView(mWelcomeView,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
                 // Uses the main looper. After 3000 ms it removes the overlay from the frame
                 // captured here.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        frame.removeView(mWelComeView);
-                        mWelComeView = null;
+                        frame.removeView(mWelcomeView);
+                        mWelcomeView = null;
                         isFirst = false;
                     }
                 },3000);
